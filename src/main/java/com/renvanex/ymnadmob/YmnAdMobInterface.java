@@ -92,6 +92,10 @@ public class YmnAdMobInterface extends YmnPluginWrapper {
     @YFunction(name = "ymnadmob_request_banner_ad")
     public void requestBannerAd(String data) {
         isRequestedBannar = true;
+        if (bannerAdView != null) {
+            ((ViewGroup)getActivity().getWindow().getDecorView().findViewById(android.R.id.content)).removeView(bannerAdView);
+            bannerAdView.destroy();
+        }
         bannerAdView = new AdView(getContext());
         bannerAdView.setAdSize(AdSize.SMART_BANNER);
         bannerAdView.setAdUnitId(data);
@@ -134,7 +138,6 @@ public class YmnAdMobInterface extends YmnPluginWrapper {
             @Override
             public void onAdClosed() {
                 hideBannerAd();
-                sendResult(YMNADMOB_BANNER_CLOSED, "关闭了admob的bannar广告");
             }
 
             @Override
@@ -381,9 +384,9 @@ public class YmnAdMobInterface extends YmnPluginWrapper {
             public void onRewardedAdFailedToLoad(int errorCode) {
                 Log.e(TAG, "AdMob奖励式广告加载失败");
                 // The size check keeps set() in bounds when a failure arrives before the first
-                // fill has added this index. Nulling the slot makes the next initRewardedAd
-                // request it again.
-                if (rewardedAds.size() > index) {
+                // fill has added this index, and a slot that a newer request has taken over is
+                // left alone. Nulling the slot makes the next initRewardedAd request it again.
+                if (rewardedAds.size() > index && rewardedAds.get(index) == rewardedAd) {
                     rewardedAds.set(index, null);
                 }
                 sendResult(YMNADMOB_REWARD_REQUEST_ERROR, "AdMob奖励式广告加载失败");
@@ -406,6 +409,9 @@ public class YmnAdMobInterface extends YmnPluginWrapper {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
     }
 
     @Override

@@ -82,15 +82,14 @@ public class YmnAdMobInterfaceTest {
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
         plugin.showBannerAd();
         assertEquals(Arrays.asList(12327), results());
+        plugin.requestBannerAd(AD_UNIT_ID);
         plugin.hideBannerAd();
-        assertEquals(Arrays.asList(12323), results());
+        assertEquals(Arrays.asList(12323, 12320), results());
         assertNull(banner.getParent());
 
-        plugin.requestBannerAd(AD_UNIT_ID);
-        assertEquals(Arrays.asList(12320), results());
         plugin.showBannerAd();
         shownBanner().performClick();
-        assertEquals(Arrays.asList(12322, 12324, 12323, 12323), results());
+        assertEquals(Arrays.asList(12322, 12324, 12323), results());
         assertEquals(0, content().getChildCount());
     }
 

@@ -42,6 +42,13 @@ public class AdView extends FrameLayout {
                 adListener.onAdClosed();
             });
             adListener.onAdLoaded();
-        }, adListener::onAdFailedToLoad);
+        }, errorCode -> adListener.onAdFailedToLoad(errorCode));
+    }
+
+    // Ends the banner: its listener hears nothing more, not even of a load still on its way.
+    public void destroy() {
+        adListener = new AdListener() {
+        };
+        removeAllViews();
     }
 }
