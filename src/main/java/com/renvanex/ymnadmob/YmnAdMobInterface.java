@@ -208,14 +208,14 @@ public class YmnAdMobInterface extends YmnPluginWrapper {
 
     //请求广告
     @YFunction(name = "ymnadmob_request_reward_ad")
-    public void ymnfan_request_reward_ad(String data) {
+    public void ymnadmob_request_reward_ad(String data) {
         // data is not used. Reward ad ids come only from rewardIds.
         initRewardedAd();
     }
 
     //广告是否准备好
     @YFunction(name = "ymnadmob_is_reward_ad_ready")
-    public void ymnfan_is_reward_ad_ready() {
+    public void ymnadmob_is_reward_ad_ready() {
         // Counts as ready if any slot holds a loaded ad.
         for (int i = 0; i < rewardedAds.size(); i++) {
             RewardedAd ba = rewardedAds.get(i);

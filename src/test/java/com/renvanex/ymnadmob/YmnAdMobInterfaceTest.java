@@ -130,10 +130,10 @@ public class YmnAdMobInterfaceTest {
 
     @Test
     public void rewardSlotsLoadAndAreShownInTurnEachWithItsReward() {
-        plugin.ymnfan_is_reward_ad_ready();
-        plugin.ymnfan_request_reward_ad(null);
+        plugin.ymnadmob_is_reward_ad_ready();
+        plugin.ymnadmob_request_reward_ad(null);
         assertEquals(Arrays.asList(12314, 12307, 12307), results());
-        plugin.ymnfan_is_reward_ad_ready();
+        plugin.ymnadmob_is_reward_ad_ready();
         assertEquals(Arrays.asList(12313), results());
         for (int slot = 0; slot < 2; slot++) {
             plugin.ymnadmob_show_reward_ad();
@@ -142,15 +142,15 @@ public class YmnAdMobInterfaceTest {
             assertEquals(Arrays.asList(12312, 12310), results());
         }
         plugin.ymnadmob_show_reward_ad();
-        plugin.ymnfan_request_reward_ad(null);
+        plugin.ymnadmob_request_reward_ad(null);
         assertEquals(Arrays.asList(12314, 12307, 12307), results());
-        plugin.ymnfan_is_reward_ad_ready();
+        plugin.ymnadmob_is_reward_ad_ready();
         assertEquals(Arrays.asList(12313), results());
     }
 
     @Test
     public void rewardShowOnAFinishingActivityFails() {
-        plugin.ymnfan_request_reward_ad(null);
+        plugin.ymnadmob_request_reward_ad(null);
         results();
         activity.finish();
         plugin.ymnadmob_show_reward_ad();
