@@ -218,8 +218,8 @@ public class YmnAdMobInterface extends YmnPluginWrapper {
     public void ymnadmob_is_reward_ad_ready() {
         // Counts as ready if any slot holds a loaded ad.
         for (int i = 0; i < rewardedAds.size(); i++) {
-            RewardedAd ba = rewardedAds.get(i);
-            if (ba != null && ba.isLoaded()) {
+            RewardedAd ad = rewardedAds.get(i);
+            if (ad != null && ad.isLoaded()) {
                 sendResult(YMNADMOB_REWARD_READY, "AdMob奖励广告准备完毕");
                 return;
             }
@@ -234,10 +234,10 @@ public class YmnAdMobInterface extends YmnPluginWrapper {
         // Shows the first loaded ad in list order, at most one per call. That slot stays in the
         // list until initRewardedAd replaces it after it is no longer loaded.
         for (int i = 0; i < rewardedAds.size(); i++) {
-            RewardedAd ba = rewardedAds.get(i);
-            if (ba != null && ba.isLoaded()) {
+            RewardedAd ad = rewardedAds.get(i);
+            if (ad != null && ad.isLoaded()) {
                 showSuccess = true;
-                showRewardAd(ba);
+                showRewardAd(ad);
                 break;
             }
         }
@@ -246,9 +246,9 @@ public class YmnAdMobInterface extends YmnPluginWrapper {
         }
     }
 
-    public void showRewardAd(RewardedAd ba) {
+    public void showRewardAd(RewardedAd ad) {
         //展示此广告对象
-        RewardedAdCallback ad = new RewardedAdCallback() {
+        RewardedAdCallback callback = new RewardedAdCallback() {
             @Override
             public void onRewardedAdOpened() {
                 Log.e(TAG, "onRewardedVideoAdOpened");
@@ -276,7 +276,7 @@ public class YmnAdMobInterface extends YmnPluginWrapper {
             }
         };
         // The callback is new for each show, so the results belong to this ad only.
-        ba.show(getActivity(), ad);
+        ad.show(getActivity(), callback);
     }
 
     public void initInterstitialAd(String id) {
@@ -346,12 +346,12 @@ public class YmnAdMobInterface extends YmnPluginWrapper {
         // request.
         if (rewardedAds.size() > 0) {
             for (int i = 0; i < rewardIds.size(); i++) {
-                RewardedAd ba = rewardedAds.get(i);
-                if (ba == null) {
+                RewardedAd ad = rewardedAds.get(i);
+                if (ad == null) {
                     Log.e(TAG, "request rewardedAd = " + rewardIds.get(i));
                     RewardedAd rewardedAd = getRewardedAd(i, rewardIds.get(i));
                     rewardedAds.set(i, rewardedAd);
-                } else if (!ba.isLoaded()) {
+                } else if (!ad.isLoaded()) {
                     //广告未加载
                     Log.e(TAG, "request rewardedAd = " + rewardIds.get(i));
                     RewardedAd rewardedAd = getRewardedAd(i, rewardIds.get(i));
