@@ -163,9 +163,8 @@ public class YmnAdMobInterface extends YmnPluginWrapper {
             // Clearing the flag makes a second show call report UNREADY instead of adding the same
             // view again. A view that already has a parent cannot be added a second time.
             isBannarSuccess = false;
-            int height = android.widget.FrameLayout.LayoutParams.WRAP_CONTENT;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    FrameLayout.LayoutParams.MATCH_PARENT, height);
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM;
             ((ViewGroup)getActivity().getWindow().getDecorView().findViewById(android.R.id.content)).addView(bannerAdView,params);
         } else {
@@ -331,8 +330,7 @@ public class YmnAdMobInterface extends YmnPluginWrapper {
         // already loaded. After a show the ad is no longer loaded, so the next request loads a new
         // one.
         if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
-            AdRequest adRequest = new AdRequest.Builder().build();
-            mInterstitialAd.loadAd(adRequest);
+            mInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -349,21 +347,18 @@ public class YmnAdMobInterface extends YmnPluginWrapper {
                 RewardedAd ad = rewardedAds.get(i);
                 if (ad == null) {
                     Log.e(TAG, "request rewardedAd = " + rewardIds.get(i));
-                    RewardedAd rewardedAd = getRewardedAd(i, rewardIds.get(i));
-                    rewardedAds.set(i, rewardedAd);
+                    rewardedAds.set(i, getRewardedAd(i, rewardIds.get(i)));
                 } else if (!ad.isLoaded()) {
                     //广告未加载
                     Log.e(TAG, "request rewardedAd = " + rewardIds.get(i));
-                    RewardedAd rewardedAd = getRewardedAd(i, rewardIds.get(i));
-                    rewardedAds.set(i, rewardedAd);
+                    rewardedAds.set(i, getRewardedAd(i, rewardIds.get(i)));
                 }
 
             }
         } else {
             // First call: one request per id, added in id order so slot indexes match rewardIds.
             for (int i = 0; i < rewardIds.size(); i++) {
-                RewardedAd rewardedAd = getRewardedAd(i, rewardIds.get(i));
-                rewardedAds.add(rewardedAd);
+                rewardedAds.add(getRewardedAd(i, rewardIds.get(i)));
             }
         }
 
@@ -371,7 +366,6 @@ public class YmnAdMobInterface extends YmnPluginWrapper {
 
     //创建并请求奖励广告
     public RewardedAd getRewardedAd(final int index, final String id) {
-        AdRequest adRequest = new AdRequest.Builder().build();
         RewardedAd rewardedAd = new RewardedAd(getActivity(), id);
         RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
             @Override
@@ -392,7 +386,7 @@ public class YmnAdMobInterface extends YmnPluginWrapper {
                 sendResult(YMNADMOB_REWARD_REQUEST_ERROR, "AdMob奖励式广告加载失败");
             }
         };
-        rewardedAd.loadAd(adRequest, adLoadCallback);
+        rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
         return rewardedAd;
     }
 
